@@ -139,8 +139,8 @@ public class d {
         public JSONObject a(long version) throws JSONException {
             JSONObject dto = new JSONObject();
             dto.put("version", version);
-            dto.put("added", a(this.a, this.c_3));
-            dto.put("removed", a(this.b, this.d));
+            dto.put("added", a(this.b, this.d));
+            dto.put("removed", a(this.a, this.c_3));
             return dto;
         }
 

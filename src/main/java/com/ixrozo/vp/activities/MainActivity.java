@@ -275,8 +275,8 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
     /**
      * connect() stops any running attempt, then tries the server at index and advances index.
      * After 5 tries in a row (tryIndex == 5), or once index passes the end of the server list, it
-     * gives up through tryAgain(). index is never reset here, so later attempts continue from the
-     * next server in the list and do not start over.
+     * gives up through tryAgain(). Passing the end of the list also resets index, so the next round
+     * starts over from the first server.
      */
     private void connect() {
         // cancel() and stopVpn() run first so that a leftover countdown or an old tunnel cannot
@@ -307,6 +307,7 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
                 // credentials of the server at the current index.
                 index++;
             } else {
+                index = 0;
                 tryAgain();
             }
         }
@@ -343,6 +344,7 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
         relConnect.setBackgroundResource(R.drawable.im_btn_disconnect);
 
         tryIndex = 0;
+        AppConfig.setVpnState(getApplicationContext(), true);
         AppConfig.setDC(getApplicationContext(), false);
         // The NEW_TASK flag is added because this can run from a state callback posted to the UI
         // thread.

@@ -1,0 +1,4 @@
+package com.ixrozo.vp.models;
+
+public class ServersItem {
+}

@@ -1,0 +1,4 @@
+package com.ixrozo.vp.models.newapi;
+
+public class LocationsItem {
+}
