@@ -182,7 +182,7 @@ public class Device {
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
             if (!stack.isEmpty()) {
-                top().getWindow().getDecorView().draw(new Canvas()); // a frame, which runs the views' animations
+                top().getWindow().getDecorView().draw(new Canvas()); // Robolectric lays out but doesn't draw; drawing runs scroll animations
             }
         }
         settle();
@@ -243,6 +243,7 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent = shadowOf(app).getNextStartedService();
             if (intent != null) {
+                // Robolectric lists bindService's intent here too; a bind starts nothing.
                 if (!OpenVPNService.START_SERVICE.equals(intent.getAction())) {
                     vpn.withIntent(intent).startCommand(0, 0);
                 }
