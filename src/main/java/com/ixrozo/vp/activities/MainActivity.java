@@ -587,6 +587,7 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
     protected void onDestroy() {
         super.onDestroy();
         VpnStatus.removeStateListener(this);
+        checkRetry.removeCallbacks(runnableRetry);
         if (AppConfig.getVpnState(getApplicationContext())) {
             AppConfig.setUserDisc(getApplicationContext(), "0");
         } else {
@@ -686,7 +687,7 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
                         }
                     });
                 }
-                startWaiting();
+                runOnUiThread(this::startWaiting);
                 break;
 
             case "LEVEL_VPNPAUSED":
@@ -722,7 +723,7 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
                             }
                         }
                     });
-                    startWaiting();
+                    runOnUiThread(this::startWaiting);
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -810,11 +811,15 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             try {
-                // The tunnel restarts here with empty credentials, even for a server that needs
-                // auth. mConfig still holds the config chosen by connect().
-                startVpn(mConfig, "", "");
+                // mConfig still holds the config chosen by connect(), which has since advanced index,
+                // so that server's credentials are at index - 1.
+                if (AppConfig.newModel.getServers().get(index - 1).getHasAuth()) {
+                    startVpn(mConfig, AppConfig.newModel.getServers().get(index - 1).getUserName(), AppConfig.newModel.getServers().get(index - 1).getPassWord());
+                } else {
+                    startVpn(mConfig, "", "");
+                }
             } catch (RemoteException e) {
-
+                startWaiting();
             }
         } else {
             handlerConnect.removeCallbacks(runnableConnect);
@@ -842,6 +847,7 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            startWaiting();
         }
     }
 

@@ -43,7 +43,7 @@ public class SplashActivity extends LocalizationActivity {
         lblTry.setVisibility(View.GONE);
 
         // Retry restores the spinner, hides this label and starts a fresh fetch; the label is
-        // shown only after a fetch fails.
+        // shown only after a fetch, or the parse of the cached settings, fails.
         lblTry.setOnClickListener(view -> {
             progressBar.setVisibility(View.VISIBLE);
             lblTry.setVisibility(View.GONE);
@@ -57,8 +57,8 @@ public class SplashActivity extends LocalizationActivity {
 
 
         // With a saved VPN state the network fetch is skipped and the cached settings JSON is
-        // parsed instead, after a 3000 ms delay; if the cache cannot be parsed, the exception is
-        // swallowed and the splash stays as it is.
+        // parsed instead, after a 3000 ms delay; if the cache cannot be parsed, retry is shown as
+        // after a failed fetch.
         if (AppConfig.getVpnState(getApplicationContext())) {
             new Handler().postDelayed(() -> {
                 try {
@@ -67,6 +67,8 @@ public class SplashActivity extends LocalizationActivity {
                     MobileAds.initialize(getApplicationContext(), AppConfig.newModel.getAppInfo().getAdmobAppId());
                     initAd();
                 } catch (Exception e) {
+                    progressBar.setVisibility(View.GONE);
+                    lblTry.setVisibility(View.VISIBLE);
                 }
             }, 3 * 1000);
         } else {

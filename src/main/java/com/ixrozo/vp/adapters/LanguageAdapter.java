@@ -59,10 +59,11 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             itemHolder.lblLocation.setText(listinfo.get(position).getCountry());
             itemHolder.imgFlag.setImageDrawable(listinfo.get(position).getImg());
 
-            // The marker is shown for selected items but never hidden again, so a recycled holder
-            // can keep a stale marker.
+            // The marker is hidden again for the other rows, since a recycled holder may have shown it.
             if (listinfo.get(position).selected)
                 itemHolder.lblSignal.setVisibility(View.VISIBLE);
+            else
+                itemHolder.lblSignal.setVisibility(View.GONE);
             // contInst must be a LanguageActivity. Choosing a language stores it, applies it,
             // opens MainActivity and then closes every activity in the task.
             itemHolder.llItem.setOnClickListener(v->{

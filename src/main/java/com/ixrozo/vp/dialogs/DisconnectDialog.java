@@ -111,7 +111,7 @@ public class DisconnectDialog extends Activity {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // Success and failure both reveal relData, so the buttons never depend on an ad
-                // arriving; only the ad box differs.
+                // arriving; only the ad box differs, and a failure keeps a preloaded ad shown.
                 progressBar.setVisibility(View.GONE);
                 relData.setVisibility(View.VISIBLE);
                 relNativeBox.setVisibility(View.VISIBLE);
@@ -121,7 +121,9 @@ public class DisconnectDialog extends Activity {
             public void onAdFailedToLoad(int errorCode) {
                 progressBar.setVisibility(View.GONE);
                 relData.setVisibility(View.VISIBLE);
-                relNativeBox.setVisibility(View.GONE);
+                if (!AppConfig.nativeLoadedDialog) {
+                    relNativeBox.setVisibility(View.GONE);
+                }
             }
         }).build();
 
@@ -148,5 +150,13 @@ public class DisconnectDialog extends Activity {
         // finish() follows super.onBackPressed(); for a plain Activity the super call already
         // finishes, so the extra call does nothing more.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nativeAdSheet != null) {
+            nativeAdSheet.destroy();
+        }
     }
 }

@@ -37,6 +37,11 @@ public class LanguageActivityTest extends AppTestBase {
         device.waitFor(0.1);
         assertEquals(View.GONE, marker(0));
         assertEquals(View.VISIBLE, marker(1));
+
+        RecyclerView list = (RecyclerView) view(R.id.rvList);
+        RecyclerView.ViewHolder recycled = list.getChildViewHolder(list.getChildAt(1));
+        list.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.lblSignal).getVisibility());
     }
 
     private int marker(int row) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -22,6 +24,7 @@ import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.ProfileManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowVpnService;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -118,12 +121,41 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void configWithoutRemoteStartsNoTunnel() throws Exception {
-        writeSettings("native-unit", server("Nowhere", "client\\ndev tun\\n", ""));
+    public void configWithoutRemoteStartsNoTunnelAndTheNextServerFollowsAfterTheCountdown() throws Exception {
+        writeSettings("native-unit", server("Nowhere", "client\\ndev tun\\n", ""), server("France", remote(vpnServer.getLocalPort()), ""));
         ProfileManager.setTemporaryProfile(app, null);
         startMain();
         device.tap("relConnect", 1);
         assertNull(ProfileManager.getTemporaryProfile());
+        device.waitFor(9.5);
+        assertTrue(device.top() instanceof ConnectedActivity);
+        assertEquals("France", AppConfig.country);
+    }
+
+    @Test
+    public void afterTheVpnPermissionIsGrantedABadConfigMovesOnAndAnAuthServerGetsItsCredentials() throws Exception {
+        writeSettings("native-unit", server("Nowhere", "client\\ndev tun\\n", ""), server("India", remote(vpnServer.getLocalPort()),
+                ",\"has_auth\":true,\"username\":\"vpnuser\",\"password\":\"vpnpass\""));
+        ProfileManager.setTemporaryProfile(app, null);
+        startMain();
+        Intent confirm = new Intent("android.net.vpn.SETUP_VPN");
+        ShadowVpnService.setPrepareResult(confirm);
+        device.tap("relConnect", 1);
+        shadowOf(device.top()).receiveResult(confirm, Activity.RESULT_OK, null);
+        device.waitFor(9.5);
+        shadowOf(device.top()).receiveResult(confirm, Activity.RESULT_OK, null);
+        VpnProfile profile = ProfileManager.getTemporaryProfile();
+        assertEquals("vpnuser", profile.mUsername);
+        assertEquals("vpnpass", profile.mPassword);
+    }
+
+    @Test
+    public void backWhileTheCountdownIsPendingStopsIt() {
+        startMain();
+        device.tap("relConnect", 1);
+        device.back();
+        device.waitFor(10);
+        assertEquals("Germany", AppConfig.country);
     }
 
     @Test

@@ -42,12 +42,12 @@ public class DisconnectDialogTest {
     }
 
     @Test
-    public void adPreloadedByMainShowsAtOnceAndAFailedLoadStillShowsTheButtons() {
+    public void adPreloadedByMainShowsAtOnceAndStaysWithTheButtonsWhenTheNewLoadFails() {
         DisconnectDialog dialog = create("", true);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.relNativeBox).getVisibility());
         assertEquals("preloaded", ((TextView) dialog.findViewById(R.id.my_template)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.relData).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(R.id.relNativeBox).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.relNativeBox).getVisibility());
     }
 }
