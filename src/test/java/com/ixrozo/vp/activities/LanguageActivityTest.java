@@ -39,9 +39,8 @@ public class LanguageActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, marker(1));
 
         RecyclerView list = (RecyclerView) view(R.id.rvList);
-        RecyclerView.ViewHolder recycled = list.getChildViewHolder(list.getChildAt(1));
-        list.getAdapter().bindViewHolder(recycled, 0);
-        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.lblSignal).getVisibility());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(1)), 0);
+        assertEquals(View.GONE, marker(1));
     }
 
     private int marker(int row) {
