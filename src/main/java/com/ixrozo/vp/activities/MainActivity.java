@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.ColorDrawable;
 import android.net.VpnService;
 import android.os.Bundle;
 import android.os.Handler;
@@ -125,11 +124,11 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
         cardShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String appPackageName = "IceVpn Unlimited Free VPN\n" + "https://play.google.com/store/apps/details?id=" + getPackageName(); // getPackageName() from Context or Activity object
+                String shareText = "IceVpn Unlimited Free VPN\n" + "https://play.google.com/store/apps/details?id=" + getPackageName(); // getPackageName() from Context or Activity object
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Share IceVpn");
-                intent.putExtra(Intent.EXTRA_TEXT, appPackageName);
+                intent.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(intent, "Share IceVpn"));
             }
         });
@@ -244,7 +243,7 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
     }
 
     private void makeMenu() {
-        navigationViewMenu = (NavigationView) findViewById(R.id.navigationView);
+        navigationViewMenu = findViewById(R.id.navigationView);
         navigationViewMenu.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
@@ -262,7 +261,7 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
                 return false;
             }
         });
-        navigationView = (NavigationView) findViewById(R.id.navigation);
+        navigationView = findViewById(R.id.navigation);
         MaterialShapeDrawable materialShapeDrawable = (MaterialShapeDrawable) navigationView.getBackground();
         materialShapeDrawable.setShapeAppearanceModel(
                 materialShapeDrawable.getShapeAppearanceModel().toBuilder()
@@ -380,9 +379,8 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
                             nativeAdSheet.destroy();
                         }
                         nativeAdSheet = unifiedNativeAd;
-                        ColorDrawable backgroundColorDrawable = null;
                         NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
-                                .withMainBackgroundColor(backgroundColorDrawable)
+                                .withMainBackgroundColor(null)
                                 .build();
                         TemplateView template = findViewById(R.id.my_template);
                         template.setStyles(styles);
@@ -551,9 +549,9 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
         super.onResume();
         showNative();
         VpnStatus.addStateListener(this);
-        Intent starVPNService = new Intent(MainActivity.this, OpenVPNService.class);
-        starVPNService.setAction(OpenVPNService.START_SERVICE);
-        bindService(starVPNService, mConnection, Context.BIND_AUTO_CREATE);
+        Intent startVpnService = new Intent(MainActivity.this, OpenVPNService.class);
+        startVpnService.setAction(OpenVPNService.START_SERVICE);
+        bindService(startVpnService, mConnection, Context.BIND_AUTO_CREATE);
 
         // The flag is cleared before it is checked, so a confirmed disconnect takes effect only
         // once, on the first resume after the dialog.

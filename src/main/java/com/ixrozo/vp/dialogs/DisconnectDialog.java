@@ -84,17 +84,17 @@ public class DisconnectDialog extends Activity {
         AdLoader.Builder builder = new AdLoader.Builder(DisconnectDialog.this, AppConfig.newModel.getAppInfo().getAdmobNativeId());
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd1) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // The previous ad from this loader is destroyed before the new one replaces it, so
                 // only one is held at a time.
                 if (nativeAdSheet != null) {
                     nativeAdSheet.destroy();
                 }
-                nativeAdSheet = unifiedNativeAd1;
+                nativeAdSheet = unifiedNativeAd;
                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
-                TemplateViewSmall template = (TemplateViewSmall) findViewById(R.id.my_template);
+                TemplateViewSmall template = findViewById(R.id.my_template);
                 template.setStyles(styles);
-                template.setNativeAd(unifiedNativeAd1);
+                template.setNativeAd(unifiedNativeAd);
             }
         });
         VideoOptions videoOptions = new VideoOptions.Builder()
