@@ -22,13 +22,13 @@ import java.util.List;
 public class CustomAdapter extends BaseAdapter {
 
     Context context;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     List<CountryItems> objects;
 
     public CustomAdapter(Context applicationContext, List<CountryItems> objects) {
         this.context = applicationContext;
         this.objects = objects;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CustomAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        View rowView = inflter.inflate(R.layout.row_locations, null);
+        View rowView = inflater.inflate(R.layout.row_locations, null);
 
         ImageView imgFlag = rowView.findViewById(R.id.imgFlag);
 

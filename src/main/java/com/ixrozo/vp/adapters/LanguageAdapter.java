@@ -26,10 +26,10 @@ import java.util.List;
 public class LanguageAdapter extends RecyclerView.Adapter {
 
     private List<LangItems> listinfo;
-    private Context contInst;
+    private Context context;
 
     public LanguageAdapter(Context context) {
-        contInst = context;
+        this.context = context;
     }
 
     public List<LangItems> getData() {
@@ -45,10 +45,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_language, parent, false);
-        final ItemViewHolder holder = new ItemViewHolder(view);
-
-
-        return holder;
+        return new ItemViewHolder(view);
     }
 
 
@@ -64,15 +61,15 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 itemHolder.lblSignal.setVisibility(View.VISIBLE);
             else
                 itemHolder.lblSignal.setVisibility(View.GONE);
-            // contInst must be a LanguageActivity. Choosing a language stores it, applies it,
+            // context must be a LanguageActivity. Choosing a language stores it, applies it,
             // opens MainActivity and then closes every activity in the task.
             itemHolder.llItem.setOnClickListener(v->{
                     AppConfig.setLanguage(holder.itemView.getContext(), listinfo.get(position).flag);
-                    ((LanguageActivity) contInst).setLanguage(listinfo.get(position).flag);
+                    ((LanguageActivity) context).setLanguage(listinfo.get(position).flag);
                     Intent intent = new Intent(holder.itemView.getContext(), MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     holder.itemView.getContext().startActivity(intent);
-                    ((Activity) contInst).finishAffinity();
+                    ((Activity) context).finishAffinity();
 
             });
 

@@ -25,20 +25,20 @@ public class SpinnerViewBinder extends ArrayAdapter<CountryItems> {
      */
     ViewHolder holder = null;
     List<CountryItems> objects;
-    public SpinnerViewBinder(Activity context, int simpleSpLayout, List<CountryItems> levelModelArray) {
-        super(context, simpleSpLayout, levelModelArray);
+    public SpinnerViewBinder(Activity context, int simpleSpLayout, List<CountryItems> countryItems) {
+        super(context, simpleSpLayout, countryItems);
         inflater = context.getLayoutInflater();
-        this.objects = levelModelArray;
+        this.objects = countryItems;
     }
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-        return getCustomView(position, cnvtView, prnt);
+        return getCustomView(position, convertView, parent);
     }
 
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
-        return getCustomView(pos, cnvtView, prnt);
+    public View getView(int pos, View convertView, ViewGroup parent) {
+        return getCustomView(pos, convertView, parent);
     }
 
     public View getCustomView(int position, View convertView, ViewGroup parent) {
