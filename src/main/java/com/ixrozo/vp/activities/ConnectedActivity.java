@@ -44,10 +44,10 @@ public class ConnectedActivity extends Activity {
         RatingBar rateBar = findViewById(R.id.rateBar);
         rateBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The star value is rounded before the check, so 3.5 stars rounds to 4 and opens
                 // the store.
-                int rate = Math.round(v);
+                int rate = Math.round(rating);
                 if (rate >= 4) {
                     // The rate flag is stored as "0" before leaving for the store.
                     AppConfig.setShowRate(getApplicationContext(), "0");

@@ -62,8 +62,8 @@ public class SplashActivity extends LocalizationActivity {
         if (AppConfig.getVpnState(getApplicationContext())) {
             new Handler().postDelayed(() -> {
                 try {
-                    JSONObject respArray = new JSONObject(AppConfig.getCache(getApplicationContext()));
-                    AppConfig.newModel = new Gson().fromJson(respArray.toString(), NewModel.class);
+                    JSONObject cached = new JSONObject(AppConfig.getCache(getApplicationContext()));
+                    AppConfig.newModel = new Gson().fromJson(cached.toString(), NewModel.class);
                     MobileAds.initialize(getApplicationContext(), AppConfig.newModel.getAppInfo().getAdmobAppId());
                     initAd();
                 } catch (Exception e) {
@@ -205,8 +205,7 @@ public class SplashActivity extends LocalizationActivity {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
                 urlConnection.connect();
-                final String responds = AppConfig.convertStreamToString(urlConnection.getInputStream());
-                response = new JSONObject(responds);
+                response = new JSONObject(AppConfig.convertStreamToString(urlConnection.getInputStream()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
