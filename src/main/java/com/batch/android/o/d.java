@@ -42,8 +42,8 @@ public class d {
     }
 
     private void b(Map<String, Set<String>> oldTags, Map<String, Set<String>> newTags) {
-        Map<String, Set<String>> removedTagsToAdd = new HashMap<>();
-        Map<String, Set<String>> arrivedTagsToAdd = new HashMap<>(newTags);
+        Map<String, Set<String>> removedTags = new HashMap<>();
+        Map<String, Set<String>> arrivedTags = new HashMap<>(newTags);
 
         for( Map.Entry<String, Set<String>> entry : oldTags.entrySet()) {
             String k = entry.getKey();
@@ -51,43 +51,43 @@ public class d {
 
             // The raw two-slot array acts as two out-parameters: index 0 holds values only in the
             // old set, index 1 values only in the new one.
-            Set[] addedRemoved = new Set[2];
-            a(v, newTags.get(k), addedRemoved);
-            if (addedRemoved[0] != null) {
-                removedTagsToAdd.put(k, addedRemoved[0]);
+            Set[] removedAdded = new Set[2];
+            a(v, newTags.get(k), removedAdded);
+            if (removedAdded[0] != null) {
+                removedTags.put(k, removedAdded[0]);
             }
-            if (addedRemoved[1] != null) {
-                arrivedTagsToAdd.put(k, addedRemoved[1]);
+            if (removedAdded[1] != null) {
+                arrivedTags.put(k, removedAdded[1]);
             } else {
                 // When a key adds no new values, it is removed from the copy of the second map.
                 // Keys that exist only in newTags are never visited here, so they keep their whole
                 // set.
-                arrivedTagsToAdd.remove(k);
+                arrivedTags.remove(k);
             }
         }
 
-        this.a.c_3 = removedTagsToAdd;
-        this.a.d = arrivedTagsToAdd;
+        this.a.c_3 = removedTags;
+        this.a.d = arrivedTags;
     }
 
     /*
     Stores the values only in old at index 0 and the values only in neu at index 1 (null when there are none)
     */
-    private void a(Set<String> old, Set<String> neu, Set[] addedRemoved) {
-        addedRemoved[0] = null;
-        addedRemoved[1] = null;
+    private void a(Set<String> old, Set<String> neu, Set[] removedAdded) {
+        removedAdded[0] = null;
+        removedAdded[1] = null;
 
         // A null set is treated the same as an empty one. For example, null against {x} gives slot
         // 1 = {x} and leaves slot 0 null.
         if (old == null || old.isEmpty()) {
             if (neu != null && !neu.isEmpty()) {
-                addedRemoved[1] = new HashSet<>(neu);
+                removedAdded[1] = new HashSet<>(neu);
             }
             return;
         }
 
         if (neu == null || neu.isEmpty()) {
-            addedRemoved[0] = new HashSet<>(old);
+            removedAdded[0] = new HashSet<>(old);
             return;
         }
 
@@ -102,17 +102,17 @@ public class d {
         for (String value : old) {
             // remove returns true when the value is in both sets. Afterwards, arrived holds only
             // the values found solely in neu.
-            boolean isNew = arrived.remove(value);
-            if (!isNew) {
+            boolean inBoth = arrived.remove(value);
+            if (!inBoth) {
                 removed.add(value);
             }
         }
 
         if (!removed.isEmpty()) {
-            addedRemoved[0] = removed;
+            removedAdded[0] = removed;
         }
         if (!arrived.isEmpty()) {
-            addedRemoved[1] = arrived;
+            removedAdded[1] = arrived;
         }
     }
 
