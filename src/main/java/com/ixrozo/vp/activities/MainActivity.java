@@ -809,8 +809,8 @@ public class MainActivity extends LocalizationActivity implements VpnStatus.Stat
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             try {
-                // mConfig still holds the config chosen by connect(), which has since advanced index,
-                // so that server's credentials are at index - 1.
+                // mConfig still holds the config chosen by connect(), which has since advanced
+                // index, so that server's credentials are at index - 1.
                 if (AppConfig.newModel.getServers().get(index - 1).getHasAuth()) {
                     startVpn(mConfig, AppConfig.newModel.getServers().get(index - 1).getUserName(), AppConfig.newModel.getServers().get(index - 1).getPassWord());
                 } else {

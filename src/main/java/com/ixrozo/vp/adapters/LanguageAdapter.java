@@ -56,7 +56,8 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             itemHolder.lblLocation.setText(listinfo.get(position).getCountry());
             itemHolder.imgFlag.setImageDrawable(listinfo.get(position).getImg());
 
-            // The marker is hidden again for the other rows, since a recycled holder may have shown it.
+            // The marker is hidden again for the other rows, since a recycled holder may have
+            // shown it.
             if (listinfo.get(position).selected)
                 itemHolder.lblSignal.setVisibility(View.VISIBLE);
             else
